@@ -66,14 +66,15 @@ public class StandInServer
     while ((line = in.readLine()) != null)
     {
       String[] w = line.trim().split(" +");
+      Player player = w.length > 1 && w[1].startsWith("/") ? player(w[0]) : null;
       if (w.length == 2 && (w[0].equals("join") || w[0].equals("op"))) {
         Bukkit.getOnlinePlayers().add(new OnlinePlayer(w[1], w[0].equals("op")));
       } else if (w.length == 2 && w[0].equals("tick")) {
         Bukkit.getScheduler().tick(Long.parseLong(w[1]));
       } else if (w[0].startsWith("/")) {
         command(this.console, w, 0);
-      } else if (w.length > 1 && w[1].startsWith("/") && player(w[0]) != null) {
-        command(player(w[0]), w, 1);
+      } else if (player != null) {
+        command(player, w, 1);
       } else if (!line.trim().isEmpty()) {
         this.out.println("Not understood: " + line);
       }
