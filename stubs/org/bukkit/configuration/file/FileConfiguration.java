@@ -78,9 +78,13 @@ public class FileConfiguration
   /** Host side: reads the file, or nothing where it is missing. */
   public void load(File file)
   {
-    try
+    this.values = new LinkedHashMap<String, Object>();
+    if (!file.exists()) {
+      return;
+    }
+    try (InputStream in = new FileInputStream(file))
     {
-      this.values = file.exists() ? read(new FileInputStream(file)) : new LinkedHashMap<String, Object>();
+      this.values = read(in);
     }
     catch (IOException e)
     {
