@@ -40,13 +40,13 @@ public class ACCTest
     Bukkit.getOnlinePlayers().clear();
     this.server = new StandInServer(new PrintStream(this.output, true, "UTF-8"));
     this.plugin = (ACC)this.server.load(this.dataFolder.getRoot());
+    this.output.reset();
   }
   
-  /** Runs input lines as the server reads them, and returns what they printed. */
+  /** Runs input lines as the server reads them, and returns all printed since loading. */
   private String run(String lines)
     throws Exception
   {
-    this.output.reset();
     this.server.run(new BufferedReader(new StringReader(lines)));
     return this.output.toString("UTF-8");
   }
@@ -77,7 +77,6 @@ public class ACCTest
   public void clearChatWithNobodyOnlineDoesNothing()
     throws Exception
   {
-    this.output.reset();
     assertFalse(new ACCCommandClearChat(this.plugin).onCommand(this.server.console, null, "clearchat", new String[0]));
     assertEquals("", this.output.toString("UTF-8"));
   }
@@ -107,7 +106,6 @@ public class ACCTest
   {
     assertEquals("&8[&bACC&8]", this.plugin.getConfig().getString("Prefix"));
     Files.write(new File(this.dataFolder.getRoot(), "config.yml").toPath(), "Prefix: '&aNew'\n".getBytes("UTF-8"));
-    this.output.reset();
     assertTrue(new ACCCommandReload(this.plugin).onCommand(this.server.console, null, "reload", new String[0]));
     assertEquals("&aNew", this.plugin.getConfig().getString("Prefix"));
     assertEquals(1, lines("[console] "));
