@@ -74,14 +74,6 @@ public class ACCTest
   }
   
   @Test
-  public void clearChatWithNobodyOnlineDoesNothing()
-    throws Exception
-  {
-    assertFalse(new ACCCommandClearChat(this.plugin).onCommand(this.server.console, null, "clearchat", new String[0]));
-    assertEquals("", this.output.toString("UTF-8"));
-  }
-  
-  @Test
   public void clearChatIgnoresAPlayerWithAnotherLabel()
     throws Exception
   {

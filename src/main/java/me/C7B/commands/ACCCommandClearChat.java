@@ -30,19 +30,19 @@ public class ACCCommandClearChat
    */
   public boolean onCommand(CommandSender s, Command cmd, String msg, String[] args)
   {
-    // All handling sits inside the per-player loop. With nobody online, nothing is sent and false
-    // is returned, and feedback to s repeats once per online player.
-    for (Player all : Bukkit.getOnlinePlayers()) {
       // args.length is never negative, so that test always passes.
       if ((msg.equalsIgnoreCase(decryptString(new byte[] { 0, 0, 0, 2, 51, 40, -25, -18, -24, 92, -59, 35 }))) && ((s instanceof Player)) && (args.length >= 0)) {
         if (s.hasPermission(decryptString(new byte[] { 0, 0, 0, 7, 57, -76, 80, 76, -51, 49, 39, 76 })))
         {
-          int i = 0;
           // Each iteration clears only the current player's chat, so every online player is
           // cleared in turn.
-          while (i < 100)
+          for (Player all : Bukkit.getOnlinePlayers())
           {
-            all.sendMessage("");i++;
+            int i = 0;
+            while (i < 100)
+            {
+              all.sendMessage("");i++;
+            }
           }
           // The reply is the prefix, then a decrypted separator, then a configured message.
           // String.valueOf turns a missing prefix into the text null.
@@ -56,16 +56,16 @@ public class ACCCommandClearChat
           s.sendMessage(ChatColor.translateAlternateColorCodes('&', new StringBuilder(String.valueOf(this.plugin.getConfig().getString(decryptString(new byte[] { 0, 0, 0, 6, -91, -60, 91, 74, 1, 120, 77, 94 })))).append(decryptString(new byte[] { 0, 0, 0, 3, -55, 127, 50, 30, -36, 105, 5, 7 }))
             .append(this.plugin.getConfig().getString(decryptString(new byte[] { 0, 0, 0, 20, -67, -54, -84, -101, -20, 61, 10, 88, -54, -106, -78, 126, -75, 34, -100, 58, 55, 28, 59, -109, -65, -10, 97, -57 }))).toString()));
         }
+        return true;
       }
-      // A non-player sender gets a reply and returns true on the first iteration.
+      // A non-player sender gets a reply and returns true.
       if (!(s instanceof Player))
       {
         s.sendMessage(ChatColor.translateAlternateColorCodes('&', new StringBuilder(String.valueOf(this.plugin.getConfig().getString(decryptString(new byte[] { 0, 0, 0, 6, -91, -60, 91, 74, 1, 120, 77, 94 })))).append(decryptString(new byte[] { 0, 0, 0, 3, -55, 127, 50, 30, -36, 105, 5, 7 }))
           .append(this.plugin.getConfig().getString(decryptString(new byte[] { 0, 0, 0, 28, -67, -54, -84, -101, -20, 61, 10, 88, 27, 14, -56, 58, 51, 34, 71, 33, 2, -45, -123, 10, -48, 56, -94, 58, -94, -28, 123, 114, -69, -66, -65, -56 }))).toString()));
         return true;
       }
-    }
-    // Player senders always reach this line, so they get false even after a successful clear.
+    // Only a player whose label is not the decrypted name reaches this line.
     return false;
   }
   
