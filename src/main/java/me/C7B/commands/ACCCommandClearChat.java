@@ -28,10 +28,10 @@ public class ACCCommandClearChat
    * Only a label equal to the decrypted name enters the clear branch, so an alias label would skip
    * it.
    */
-  public boolean onCommand(CommandSender s, Command cmd, String msg, String[] args)
+  public boolean onCommand(CommandSender s, Command cmd, String label, String[] args)
   {
       // args.length is never negative, so that test always passes.
-      if ((msg.equalsIgnoreCase(decryptString(new byte[] { 0, 0, 0, 2, 51, 40, -25, -18, -24, 92, -59, 35 }))) && ((s instanceof Player)) && (args.length >= 0)) {
+      if ((label.equalsIgnoreCase(decryptString(new byte[] { 0, 0, 0, 2, 51, 40, -25, -18, -24, 92, -59, 35 }))) && ((s instanceof Player)) && (args.length >= 0)) {
         if (s.hasPermission(decryptString(new byte[] { 0, 0, 0, 7, 57, -76, 80, 76, -51, 49, 39, 76 })))
         {
           // Each iteration clears only the current player's chat, so every online player is

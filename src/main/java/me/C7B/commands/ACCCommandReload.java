@@ -20,7 +20,7 @@ public class ACCCommandReload
   /**
    * Reloads the config from disk and confirms to whoever sent the command.
    */
-  public boolean onCommand(CommandSender s, Command cmd, String msg, String[] args)
+  public boolean onCommand(CommandSender s, Command cmd, String label, String[] args)
   {
     this.plugin.reloadConfig();
     s.sendMessage(ChatColor.translateAlternateColorCodes('&', this.plugin.getConfig().getString("Prefix") + "&f The config has been reloaded."));
