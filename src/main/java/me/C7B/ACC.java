@@ -5,7 +5,6 @@ import me.C7B.commands.ACCCommandReload;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -42,8 +41,7 @@ public class ACC
   
   public void AutoClearChat()
   {
-    FileConfiguration c = getConfig();
-    if (c.getBoolean(decryptString(new byte[] { 0, 0, 0, 13, 93, 47, -21, 63, -102, 55, 107, -2, 110, 98, -11, -103, -28, -24, -73, -72 })))
+    if (getConfig().getBoolean(decryptString(new byte[] { 0, 0, 0, 13, 93, 47, -21, 63, -102, 55, 107, -2, 110, 98, -11, -103, -28, -24, -73, -72 })))
     {
       BukkitScheduler scheduler = Bukkit.getScheduler();
       Runnable task = new Runnable()
