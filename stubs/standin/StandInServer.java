@@ -65,16 +65,16 @@ public class StandInServer
     String line;
     while ((line = in.readLine()) != null)
     {
-      String[] w = line.trim().split(" +");
-      Player player = w.length > 1 && w[1].startsWith("/") ? player(w[0]) : null;
-      if (w.length == 2 && (w[0].equals("join") || w[0].equals("op"))) {
-        Bukkit.getOnlinePlayers().add(new OnlinePlayer(w[1], w[0].equals("op")));
-      } else if (w.length == 2 && w[0].equals("tick")) {
-        Bukkit.getScheduler().tick(Long.parseLong(w[1]));
-      } else if (w[0].startsWith("/")) {
-        command(this.console, w, 0);
+      String[] words = line.trim().split(" +");
+      Player player = words.length > 1 && words[1].startsWith("/") ? player(words[0]) : null;
+      if (words.length == 2 && (words[0].equals("join") || words[0].equals("op"))) {
+        Bukkit.getOnlinePlayers().add(new OnlinePlayer(words[1], words[0].equals("op")));
+      } else if (words.length == 2 && words[0].equals("tick")) {
+        Bukkit.getScheduler().tick(Long.parseLong(words[1]));
+      } else if (words[0].startsWith("/")) {
+        command(this.console, words, 0);
       } else if (player != null) {
-        command(player, w, 1);
+        command(player, words, 1);
       } else if (!line.trim().isEmpty()) {
         this.out.println("Not understood: " + line);
       }
@@ -94,14 +94,14 @@ public class StandInServer
     return null;
   }
   
-  private void command(CommandSender sender, String[] w, int at)
+  private void command(CommandSender sender, String[] words, int at)
   {
-    String label = w[at].substring(1);
+    String label = words[at].substring(1);
     PluginCommand command = this.enabled ? this.plugin.getCommand(label) : null;
     if (command == null) {
       sender.sendMessage("Unknown command");
     } else {
-      command.execute(sender, label, Arrays.copyOfRange(w, at + 1, w.length));
+      command.execute(sender, label, Arrays.copyOfRange(words, at + 1, words.length));
     }
   }
   
